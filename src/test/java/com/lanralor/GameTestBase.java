@@ -13,7 +13,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -55,28 +57,39 @@ public abstract class GameTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static List<JSONObject> messages(String type) throws Exception {
+    /** The messages of that type (all, for null) that reached the game. */
+    protected static List<JSONObject> messages(String type) {
         List<JSONObject> list = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            JSONObject message = new JSONObject(item.msg.substring(item.msg.indexOf(' ') + 1));
-            if (type == null || type.equals(message.optString("type"))) {
-                list.add(message);
+            try {
+                JSONObject message = new JSONObject(item.msg.substring(item.msg.indexOf(' ') + 1));
+                if (type == null || type.equals(message.optString("type"))) {
+                    list.add(message);
+                }
+            } catch (JSONException e) {
+                throw new AssertionError(item.msg, e);
             }
         }
         return list;
     }
 
-    /** The last message of that type, waiting for it up to 5 s: server replies come later. */
-    protected static JSONObject last(String type) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            idle();
-            List<JSONObject> list = messages(type);
-            if (!list.isEmpty()) {
-                return list.get(list.size() - 1);
-            }
+    /** Runs the UI thread until the condition holds, up to 5 s: server replies come later. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
+            idle();
         }
-        throw new AssertionError("no message of type " + type + " reached the game");
+    }
+
+    /** The last message of that type, waiting for it. */
+    protected static JSONObject last(String type) throws InterruptedException {
+        idle();
+        waitFor(() -> !messages(type).isEmpty());
+        List<JSONObject> list = messages(type);
+        if (list.isEmpty()) {
+            throw new AssertionError("no message of type " + type + " reached the game");
+        }
+        return list.get(list.size() - 1);
     }
 
     @After

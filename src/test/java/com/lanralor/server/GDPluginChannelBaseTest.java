@@ -12,16 +12,21 @@ import android.content.res.AssetManager;
 import android.widget.TextView;
 
 import com.lanralor.GameTestBase;
+import com.lanralor.base.lib.GDMsgService;
 import com.lanralor.base.utils.GDPluginService;
 import com.lanralor.core.http.GDHttpCallBack;
 import com.lanralor.server.log.GDLog;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,10 +53,7 @@ public class GDPluginChannelBaseTest extends GameTestBase {
         GDServerInfo.serverIP = "127.0.0.1:" + failing.getAddress().getPort();
         try {
             GDPluginChannelBase.instance.initServer(activity, null);
-            for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() == null; i++) {
-                Thread.sleep(20);
-                idle();
-            }
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("网络异常，请重试!", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
             assertEquals(4, tries.get());
@@ -59,10 +61,7 @@ public class GDPluginChannelBaseTest extends GameTestBase {
 
             // the dialog's retry has no retries left
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 250 && ShadowDialog.getShownDialogs().size() < 2; i++) {
-                Thread.sleep(20);
-                idle();
-            }
+            waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
             assertEquals(5, tries.get());
         } finally {
             failing.stop(0);
@@ -76,10 +75,7 @@ public class GDPluginChannelBaseTest extends GameTestBase {
         GDServerInfo.gameEdition = 1;
         GDPluginChannelBase.instance.initServer(activity, null);
         assertEquals("0", last("1001").getString("status"));
-        for (int i = 0; i < 250 && !GDLog.getInstance().GetLocalRecordBoolean("sendIDFAResult"); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitFor(() -> GDLog.getInstance().GetLocalRecordBoolean("sendIDFAResult"));
         assertTrue(GDLog.getInstance().GetLocalRecordBoolean("sendIDFAResult"));
         assertEquals(36, GDLog.getInstance().GetLocalRecordString("uuid").length());
     }
@@ -108,10 +104,7 @@ public class GDPluginChannelBaseTest extends GameTestBase {
 
             // the server refuses a login without a uid: its result and message reach the game
             GDPluginChannelBase.instance.postClientLoginParame(new JSONObject().put("username", "name1"));
-            for (int i = 0; i < 250 && messages("1002").size() < 2; i++) {
-                Thread.sleep(20);
-                idle();
-            }
+            waitFor(() -> messages("1002").size() == 2);
             assertEquals("1", last("1002").getString("status"));
             assertEquals("uid missing", last("1002").getString("errorMsg"));
         } finally {
@@ -137,10 +130,7 @@ public class GDPluginChannelBaseTest extends GameTestBase {
         server.stop();
         server = null;
         GDPluginChannelBase.instance.postClientLoginParameWithCallback(account(), msg -> answers.add(json(msg)));
-        for (int i = 0; i < 250 && answers.size() < 3; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitFor(() -> answers.size() == 3);
         assertEquals("1", answers.get(2).getString("status"));
         assertEquals("1", last("1002").getString("status"));
     }
@@ -156,20 +146,48 @@ public class GDPluginChannelBaseTest extends GameTestBase {
         assertEquals("0", last("1006").getString("status"));
     }
 
-    @Test
-    public void missingSettingsFilesAreLoggedAndLeaveTheSettings() throws Exception {
-        ContextWrapper noAssets = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+    /** The app's context with only these asset files. */
+    private static ContextWrapper withAssets(String... nameAndText) throws Exception {
+        File apk = File.createTempFile("assets", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            for (int i = 0; i < nameAndText.length; i += 2) {
+                zip.putNextEntry(new ZipEntry("assets/" + nameAndText[i]));
+                zip.write(nameAndText[i + 1].getBytes("UTF-8"));
+            }
+        }
+        final AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        return new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
             public AssetManager getAssets() {
-                return new AssetManager();
+                return assets;
             }
         };
+    }
+
+    @Test
+    public void settingsFilesMissingOrBroken() throws Exception {
+        // the shipped settings: publicKey decrypted, debug logs on
+        assertEquals("sample-public-key-1001", GDServerInfo.publicKey);
+        assertTrue(GDMsgService.isDebug);
         String serverIP = GDServerInfo.serverIP;
-        GDPluginChannelBase.initSdkClient(noAssets);
+
+        // a non-numeric edition stops the reading there; without isDebug the debug switches stay
+        GDPluginChannelBase.initSdkClient(withAssets(
+                "GoodParam.properties", "GameId=7\ngameEdition=net\nserverIP=localhost:1\n",
+                "channel.properties", "Channel=9\nadchannel=0\n"));
+        assertEquals("7", GDServerInfo.gameId);
         assertSame(serverIP, GDServerInfo.serverIP);
+        assertEquals("9", GDServerInfo.channel);
+        assertTrue(GDMsgService.isDebug);
+
+        // missing files change nothing
+        GDPluginChannelBase.initSdkClient(withAssets());
+        assertEquals("7", GDServerInfo.gameId);
 
         // without its plug-in list the app answers no request
-        GDPluginService.init(noAssets);
+        GDPluginService.init(withAssets());
         assertNull(GDPluginService.getPluginMethodID("GDPluginChannel", "login"));
         startGame();
         send("{\"type\":1022}");

@@ -76,6 +76,7 @@ public class GDPluginServiceTest extends GameTestBase {
         // the whole request is the method's parameter
         send("{\"type\":1004,\"function\":\"isFunctionSupported\"}");
         assertEquals("isFunctionSupported", last("1004").getString("function"));
+        assertEquals("0", last("1004").getString("status"));
 
         send("{\"type\":\"1022\"}");
         assertEquals("sample_sub_channel", last("1022").getString("channelId"));
