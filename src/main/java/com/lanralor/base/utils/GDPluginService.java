@@ -45,12 +45,13 @@ public class GDPluginService {
 			if (className == null) {
 				continue;
 			}
-			_pluginClassMap.put(plugin, className.trim());
+			className = className.trim();
+			_pluginClassMap.put(plugin, className);
 			for (String key : properties.stringPropertyNames()) {
 				if (key.startsWith(plugin + ".")) {
 					String type = properties.getProperty(key).trim();
 					_methodIDMap.put(key, type);
-					_requestMap.put(type, new String[]{className.trim(), key.substring(plugin.length() + 1)});
+					_requestMap.put(type, new String[]{className, key.substring(plugin.length() + 1)});
 				}
 			}
 		}
