@@ -347,9 +347,13 @@ public class GDPluginAdvertise {
     }
     /**
      * The ad is stored on load and replaced by the cached instance, but only the cached callback
-     * notifies the game. Any previous interstitial is simply overwritten.
+     * notifies the game. Any previous interstitial is destroyed first, as in loadVideo.
      */
     public void loadInterstitialMainThread(String arg){
+        if(mTTFullScreenVideoAd!=null&&mTTFullScreenVideoAd.getMediationManager()!=null){
+            mTTFullScreenVideoAd.getMediationManager().destroy();
+            mTTFullScreenVideoAd = null;
+        }
         TTAdSdk.getAdManager().createAdNative(mActivity)
                 .loadFullScreenVideoAd(new AdSlot.Builder()
                         .setCodeId(mIntertialCodeId)
@@ -418,8 +422,17 @@ public class GDPluginAdvertise {
     }
     public void showInterstitialMainThread(String arg){
 
-        // Needs a loaded interstitial; unlike showVideo there is no not-ready branch here. Status
-        // codes for 5401: 0 shown, 3 bar clicked, 4 closed, 5 completed, 7 skipped.
+        // Not ready: status 8 with errorCode 99, as in showVideo. Status codes for 5401: 0 shown,
+        // 3 bar clicked, 4 closed, 5 completed, 7 skipped.
+        if (mTTFullScreenVideoAd == null || !mTTFullScreenVideoAd.getMediationManager().isReady()) {
+            HashMap obj_dic = new HashMap();
+            obj_dic.put("type","5401");
+            obj_dic.put("status","8");
+            obj_dic.put("errorCode",99);
+            obj_dic.put("errorMsg","请先加载广告或等待广告加载完毕后再调用show方法");
+            sendMsgToGame(obj_dic);
+            return;
+        }
         mTTFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 
             @Override

@@ -202,9 +202,12 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
     public void activity_onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         super.activity_onRequestPermissionsResult(requestCode,permissions,grantResults);
 
-        // Reads only the first result and does not check requestCode, so grantResults must be
-        // non-empty.
-        final boolean hasPermission = (grantResults[0] == PackageManager.PERMISSION_GRANTED)?true:false;
+        // Only the result of initial_main_thread's request (code 1) counts; an interrupted request
+        // has no results and counts as denied.
+        if (requestCode != 1) {
+            return;
+        }
+        final boolean hasPermission = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)?true:false;
         // Both branches retry init on the UI thread, so init is attempted whether the permission
         // was granted or denied.
         if (hasPermission){
@@ -848,6 +851,7 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
             });
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -981,9 +985,8 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
 
             String productDesc = jsonParam.getString("productDesc");
             String productName = jsonParam.getString("productName");
-            // Here only the lowercase "productid" key is read, unlike pay(), which also accepts
-            // "productId".
-            String productID = jsonParam.getString("productid");
+            // "productId" is preferred over "productid", as in pay().
+            String productID = jsonParam.has("productId") ? jsonParam.getString("productId") : jsonParam.getString("productid");
             String extrasParams = jsonData.getString("extras_params");
             int count = jsonParam.getInt("count");
             Double money = jsonParam.getDouble("money");

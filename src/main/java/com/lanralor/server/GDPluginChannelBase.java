@@ -24,6 +24,7 @@ import com.lanralor.unity.GDBindCallback;
 import com.lanralor.unity.GDLoginCallback;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Properties;
 
@@ -86,8 +87,8 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
 
     private static void LoadGoodParamConfig(Context context) {
         Properties properties = new Properties();
-        try {
-            properties.load(context.getAssets().open("GoodParam.properties"));
+        try (InputStream in = context.getAssets().open("GoodParam.properties")) {
+            properties.load(in);
             GDServerInfo.gameId = (String) properties.get("GameId");
             // gameEdition must be an integer string; a missing or non-numeric value throws, is
             // caught below, and leaves serverIP, publicKey, gamelogid and logPublicKey unset.
@@ -110,8 +111,8 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
 
     private static void LoadChannelConfig(Context context) {
         Properties properties = new Properties();
-        try {
-            properties.load(context.getAssets().open("channel.properties"));
+        try (InputStream in = context.getAssets().open("channel.properties")) {
+            properties.load(in);
             GDServerInfo.sdkVersion = (String) properties.get("sdkVersion");
             GDServerInfo.platformId = (String) properties.get("platID");
             GDServerInfo.channel = (String) properties.get("Channel");

@@ -55,13 +55,15 @@ public class GDPluginAdvertiseTest extends GameTestBase {
     }
 
     @Test
-    public void showVideoBeforeALoadIsRefused() throws Exception {
+    public void showBeforeALoadIsRefused() throws Exception {
         startGame();
         send("{\"type\":5400}");
-        send("{\"type\":5402}");
-        JSONObject refused = last("5402");
-        assertEquals("8", refused.getString("status"));
-        assertEquals(99, refused.getInt("errorCode"));
+        for (String type : new String[]{"5402", "5401"}) {
+            send("{\"type\":" + type + "}");
+            JSONObject refused = last(type);
+            assertEquals("8", refused.getString("status"));
+            assertEquals(99, refused.getInt("errorCode"));
+        }
     }
 
     @Test

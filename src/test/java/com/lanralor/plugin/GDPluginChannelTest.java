@@ -111,6 +111,12 @@ public class GDPluginChannelTest extends GameTestBase {
         assertEquals("0", paid.getString("status"));
         assertNotEquals("cp-1", paid.getString("cp_order_id"));
         assertEquals("server=1", paid.getString("extrasParams"));
+
+        // pay() also takes the product as "productId"
+        send(PAY.replace("productid", "productId"));
+        waitFor(() -> messages("1005").size() == 2);
+        assertEquals(2, messages("1005").size());
+        assertEquals("0", last("1005").getString("status"));
     }
 
     @Test

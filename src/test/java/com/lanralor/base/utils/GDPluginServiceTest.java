@@ -38,6 +38,14 @@ public class GDPluginServiceTest extends GameTestBase {
                 new int[]{PackageManager.PERMISSION_DENIED});
         idle();
         assertEquals(2, messages("1001").size());
+        // not for another request's result; an interrupted request, with no results, retries too
+        controller.get().onRequestPermissionsResult(2, new String[]{"android.permission.CAMERA"},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals(2, messages("1001").size());
+        controller.get().onRequestPermissionsResult(1, new String[0], new int[0]);
+        idle();
+        assertEquals(3, messages("1001").size());
 
         controller.pause().stop().destroy();
         assertNull(GDActivity.currentActivity);
