@@ -34,7 +34,7 @@ public class GDGameService {
 		// Several arguments are packed into an Object[] in their declared order. The zero-argument
 		// callbacks pass null instead of an empty array.
 		GDPluginService.doWithLifeCycleMethod("activity_onCreate", new Object[]{activity, savedInstanceState});
-	};
+	}
 	public static void activity_onDestroy(){
 		GDPluginService.doWithLifeCycleMethod("activity_onDestroy", null);
 	}

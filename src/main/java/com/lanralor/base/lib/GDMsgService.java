@@ -118,7 +118,7 @@ public class GDMsgService {
 	 * Yields null when the method returns a non-String, returns nothing, or the call fails.
 	 */
 	public static  String selectorBackString(String className, String methodName, String methodParam){
-		Object strBack = CallReflection(className, methodName, (Object)methodParam);
+		Object strBack = CallReflection(className, methodName, methodParam);
 		if (strBack instanceof String) {
 			return  (String)strBack;
 		}else {
@@ -128,7 +128,7 @@ public class GDMsgService {
 	}
 	
 	public static  Boolean selectorBackBool(String className, String methodName, String methodParam){
-		Object boolBack = CallReflection(className, methodName, (Object)methodParam);
+		Object boolBack = CallReflection(className, methodName, methodParam);
 		if (boolBack instanceof Boolean) {
 			return  (Boolean)boolBack;
 		}else {
@@ -165,8 +165,8 @@ public class GDMsgService {
 					Object instance = null;
 					Method method=null;
 					if (_classInstanceMap.containsKey(className) == false) {
-						Class<?> class1 = Class.forName(className);
-						instance = class1.newInstance();
+						Class<?> clazz = Class.forName(className);
+						instance = clazz.newInstance();
 						_classInstanceMap.put(className, instance);
 					}else {
 						instance = _classInstanceMap.get(className);
@@ -245,6 +245,6 @@ public class GDMsgService {
 
 		}			
 		return infBack;
-	};
+	}
 
 }
