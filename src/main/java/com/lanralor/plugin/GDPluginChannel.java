@@ -207,7 +207,7 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
         if (requestCode != 1) {
             return;
         }
-        final boolean hasPermission = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)?true:false;
+        final boolean hasPermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         // Both branches retry init on the UI thread, so init is attempted whether the permission
         // was granted or denied.
         if (hasPermission){

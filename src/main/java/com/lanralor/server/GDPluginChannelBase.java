@@ -124,7 +124,7 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
             // A missing isDebug key throws here; the generic catch swallows it and isDebugMode
             // keeps its earlier value. Fields are assigned in order, so any exception leaves the
             // ones after it unset.
-            GDServerInfo.isDebugMode = properties.get("isDebug").equals("1") ? true : false;
+            GDServerInfo.isDebugMode = properties.get("isDebug").equals("1");
         } catch (IOException e) {
             Log.e("Good321", "no channel.properties file");
         } catch (Exception e) {
@@ -135,12 +135,6 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
         GDMsgService.isDebug = GDServerInfo.isDebugMode;
         GDHttpClient.isDebug = GDServerInfo.isDebugMode;
         GDLog.ChangeLevel(GDServerInfo.isDebugMode);
-
-        String tmp = "publicKey = " + GDServerInfo.publicKey + " , channel = " + GDServerInfo.channel +
-                " , childChannel = " + GDServerInfo.childChannel + " , serverIP = " + GDServerInfo.serverIP +
-                " , payType = " + GDServerInfo.payType + " , chargeType = " + GDServerInfo.chargeType +
-                " , adchannel = " + GDServerInfo.adchannel + " , adsubchannel = " + GDServerInfo.adsubchannel +
-                " , gamelogid = " + GDServerInfo.gamelogid;
     }
 
     @Override
@@ -154,7 +148,7 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
     public final void application_onCreate(Object[] param) {
         Application application = (Application)param[0];
         this.application_onCreate(application);
-        this.initSdkClient((Context) param[0]);
+        initSdkClient(application);
     }
 
     @Override
@@ -171,7 +165,7 @@ public class GDPluginChannelBase implements IGDPluginLifeCircle {
         Bundle mainInstanceState = (Bundle) param[1];
         GDToolService.getInstance().Init(mainActivity);
         this.activity_onCreate(mainActivity, mainInstanceState);
-        _activity = (Activity) param[0];
+        _activity = mainActivity;
         try {
             // The server handshake runs only when needInitSvr is set.
             if (GDServerInfo.needInitSvr) {
